@@ -1,0 +1,4 @@
+package com.garbedex.vectiscore.item;
+
+public class ModFoodProperties {
+}
