@@ -8,7 +8,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
-@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class ClientEventHandler {
 
     @SubscribeEvent

@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import org.lwjgl.glfw.GLFW;
 
-@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class KeybindHandler {
 
     public static final String KEY_CATEGORY = "key.category.vectis_core";

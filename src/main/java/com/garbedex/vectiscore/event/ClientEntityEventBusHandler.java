@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 /**
  * Client side only, so the renderer classes are never loaded on a dedicated server.
  */
-@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "vectis_core", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class ClientEntityEventBusHandler {
 
     @SubscribeEvent

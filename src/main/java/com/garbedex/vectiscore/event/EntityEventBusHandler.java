@@ -8,7 +8,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 
-@EventBusSubscriber(modid = "vectis_core")
+@EventBusSubscriber(modid = "vectis_core", bus = EventBusSubscriber.Bus.MOD)
 public class EntityEventBusHandler {
 
     @SubscribeEvent

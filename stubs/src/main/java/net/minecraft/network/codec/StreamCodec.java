@@ -1,0 +1,47 @@
+// Stand-in for Minecraft's StreamCodec: writes a value to a buffer and reads it back.
+package net.minecraft.network.codec;
+
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public interface StreamCodec<B, V> {
+    void encode(B buffer, V value);
+
+    V decode(B buffer);
+
+    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+                                                     StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
+                                                     BiFunction<T1, T2, C> factory) {
+        return new StreamCodec<>() {
+            @Override
+            public void encode(B buffer, C value) {
+                codec1.encode(buffer, getter1.apply(value));
+                codec2.encode(buffer, getter2.apply(value));
+            }
+
+            @Override
+            public C decode(B buffer) {
+                T1 a = codec1.decode(buffer);
+                T2 b = codec2.decode(buffer);
+                return factory.apply(a, b);
+            }
+        };
+    }
+
+    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public void encode(B buffer, V value) { encoder.encode(value, buffer); }
+            @Override public V decode(B buffer) { return decoder.decode(buffer); }
+        };
+    }
+
+    @FunctionalInterface
+    interface StreamMemberEncoder<B, V> {
+        void encode(V value, B buffer);
+    }
+
+    @FunctionalInterface
+    interface StreamDecoder<B, V> {
+        V decode(B buffer);
+    }
+}

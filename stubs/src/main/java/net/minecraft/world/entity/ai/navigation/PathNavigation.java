@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's PathNavigation: no path finding is done here.
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
+    private boolean canOpenDoors;
+    private boolean canFloat;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+    }
+
+    public void setCanOpenDoors(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
+    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
+}
