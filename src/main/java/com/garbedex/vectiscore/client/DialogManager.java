@@ -70,6 +70,8 @@ public class DialogManager {
         SEQUENCE_PROVIDERS.put("skverna_offer_feather", DialogManager::buildSkvernaOfferFeatherSequence);
         
         SEQUENCE_PROVIDERS.put("oracle_skverna_defeated", DialogManager::buildOracleSkvernaDefeatedSequence);
+        SEQUENCE_PROVIDERS.put("oracle_fate_defeated", DialogManager::buildOracleFateDefeatedSequence);
+        SEQUENCE_PROVIDERS.put("skverna_fate_defeated", DialogManager::buildSkvernaFateDefeatedSequence);
     }
 
     /**
@@ -412,7 +414,7 @@ public class DialogManager {
 
     public static void startOracleDefeatScourgeDialog() {
         setOnDialogEndCallback(() -> PacketDistributor.sendToServer(new ActivateBossPacket("SKVERNA")));
-        markDialogSeen("oracle_defeat_scourge");
+        markDialogSeen("oracle_defeat_fate");
         startDialog(buildOracleDefeatScourgeSequence(), () -> {});
     }
 

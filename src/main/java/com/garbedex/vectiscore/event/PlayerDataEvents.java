@@ -3,6 +3,7 @@ package com.garbedex.vectiscore.event;
 import com.garbedex.vectiscore.VectisCore;
 import com.garbedex.vectiscore.capability.QuestData;
 import com.garbedex.vectiscore.network.DialogTriggerPacket;
+import com.garbedex.vectiscore.quest.QuestManager;
 import com.garbedex.vectiscore.util.ChronicleHandler;
 import com.garbedex.vectiscore.util.PlayerDataProvider;
 
@@ -13,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 @EventBusSubscriber(modid = "vectis_core")
@@ -96,6 +98,17 @@ public class PlayerDataEvents {
             newData.setPathLocked(oldData.isPathLocked());
 
             PlayerDataProvider.saveQuestData(player, newData);
+        }
+    }
+
+    /**
+     * Checks the inventory quests on the server once a second, so their completion banner, dialog
+     * and arena are sent.
+     */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (event.getEntity() instanceof ServerPlayer serverPlayer && serverPlayer.tickCount % 20 == 0) {
+            QuestManager.checkInventoryForQuest(serverPlayer, PlayerDataProvider.getQuestData(serverPlayer));
         }
     }
 }

@@ -700,7 +700,7 @@ public class QuestManager {
                 // "irons_spellbooks:scroll_forge".
                 String stackId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
                 
-                if (stackId.equals(reqItemId)) {
+                if (stackId.equals(reqItemId) && meetsNbtRequirements(currentQuest, stack)) {
                     foundInStack += stack.getCount();
                 }
             }
