@@ -341,6 +341,7 @@ public class Console {
             StringBuilder sb = new StringBuilder("  " + e);
             if (e instanceof LivingEntity l) sb.append(String.format(", health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
             if (e instanceof Mob m && m.getTarget() != null) sb.append(", target ").append(m.getTarget().getName().getString());
+            if (!e.getDeltaMovement().equals(Vec3.ZERO)) sb.append(String.format(", motion %.2f,%.2f,%.2f", e.getDeltaMovement().x, e.getDeltaMovement().y, e.getDeltaMovement().z));
             if (e.isNoGravity()) sb.append(", no gravity");
             Out.print(sb.toString());
         }
