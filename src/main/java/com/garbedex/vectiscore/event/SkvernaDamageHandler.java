@@ -32,13 +32,13 @@ public class SkvernaDamageHandler {
             if (!isRapier || !isInfused) {
                 event.setCanceled(true);
             }
-            
-            // Блокуємо урон від застрягання в блоці, утоплення та тисняви
-            if (event.getSource().is(net.minecraft.world.damagesource.DamageTypes.IN_WALL) || 
-                event.getSource().is(net.minecraft.world.damagesource.DamageTypes.DROWN) || 
-                event.getSource().is(net.minecraft.world.damagesource.DamageTypes.CRAMMING)) {
-                event.setCanceled(true);
-            }
+        }
+
+        // Блокуємо урон від застрягання в блоці, утоплення та тисняви (these sources have no player)
+        if (event.getEntity() instanceof SkvernaEntity && (event.getSource().is(net.minecraft.world.damagesource.DamageTypes.IN_WALL) ||
+                event.getSource().is(net.minecraft.world.damagesource.DamageTypes.DROWN) ||
+                event.getSource().is(net.minecraft.world.damagesource.DamageTypes.CRAMMING))) {
+            event.setCanceled(true);
         }
     }
 }

@@ -124,6 +124,7 @@ public class MinecraftServer {
     public void logout(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         savePlayer(player);
+        for (ServerLevel level : getAllLevels()) level.getDataStorage().save();
         player.serverLevel().removeEntity(player);
         players.remove(player);
         Minecraft.getInstance().disconnect();
