@@ -1,0 +1,44 @@
+package com.garbedex.vectiscore;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garbedex.vectiscore.world.SpawnStructurePlacer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 4: edits inside the spawn structure are refused, also after a host restart; a seasoned player stays put. */
+class Job04SpawnProtectionTest {
+    @TempDir
+    Path world;
+
+    @Test
+    void boundsHoldAcrossARestart() throws Exception {
+        try (TestHost h = new TestHost(world)) {
+            String out = h.run("login Dan", "tick 25", "press 256", "give minecraft:stone 9", "place -10 64 -32",
+                    "place 10 103 32", "break 0 64 16", "place 11 64 0", "place 0 104 0", "break 0 63 0",
+                    "tp minecraft:overworld 30 64 30");
+            assertEquals(3, TestHost.count(out, "was refused"), out);
+            assertTrue(out.contains("placed minecraft:stone at 11,64,0") && out.contains("placed minecraft:stone at 0,104,0")
+                    && out.contains("broke minecraft:grass_block at 0,63,0"), out);
+        }
+        // a new process starts without the bounds the first one kept in memory
+        for (String f : new String[]{"structureMinPos", "structureMaxPos"}) {
+            Field field = SpawnStructurePlacer.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        try (TestHost h = new TestHost(world)) {
+            String out = h.run("login Dan", "tick 1", "place 0 70 0", "place 31 64 30");
+            assertEquals(1, TestHost.count(out, "was refused"), out);
+            assertTrue(out.contains("placed minecraft:stone at 31,64,30"));
+            assertFalse(out.contains("teleported") || out.contains("structure vectis_core"), out);
+            assertEquals(30.0, h.player().getX());
+        }
+    }
+}
