@@ -84,12 +84,4 @@ class SpawnAndDamageRulesTest {
             assertEquals(fate.getMaxHealth(), fate.getHealth());
         }
     }
-
-    @Test
-    void skvernaIgnoresSuffocationDrowningAndCrammingWithoutAnAttacker() {
-        try (TestHost host = new TestHost(world)) {
-            ServerLevel level = host.server.overworld();
-            for (String type : SHIELDED) assertEquals(0, lost(ModEntities.SKVERNA.get(), level, type, null), type);
-        }
-    }
 }

@@ -237,6 +237,8 @@ public class MinecraftServer {
             tag.putString("Dimension", player.level().dimension().location().toString());
             tag.putInt("PlayTime", player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAY_TIME)));
             tag.putBoolean("Creative", player.isCreative());
+            tag.putBoolean("NoGravity", player.isNoGravity());
+            tag.putBoolean("Invulnerable", player.isInvulnerable());
             try {
                 NbtIo.writeCompressed(tag, file);
             } catch (IOException e) {
@@ -266,5 +268,7 @@ public class MinecraftServer {
         player.moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), 0, 0);
         player.getStats().setValue(Stats.CUSTOM.get(Stats.PLAY_TIME), tag.getInt("PlayTime"));
         player.setCreative(tag.getBoolean("Creative"));
+        player.setNoGravity(tag.getBoolean("NoGravity"));
+        player.setInvulnerable(tag.getBoolean("Invulnerable"));
     }
 }

@@ -1,0 +1,52 @@
+package com.garbedex.vectiscore;
+
+import com.garbedex.vectiscore.capability.QuestData;
+import com.garbedex.vectiscore.util.ChronicleHandler;
+import com.garbedex.vectiscore.util.PlayerDataProvider;
+
+import java.util.regex.Pattern;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
+
+/** Setup and checks shared by the tests of jobs 10 to 17. */
+final class StorySteps {
+    private static final Pattern ATTACK = Pattern.compile("spawned minecraft:|particles |\\(hostile\\)|damage: minecraft:player");
+
+    static QuestData data(TestHost host) { return PlayerDataProvider.getQuestData(host.player()); }
+
+    /** Earlier story steps as done: these quest ids completed, the path (1 Oracle, 2 Skverna) locked, the chronicle worn. */
+    static QuestData reach(TestHost host, int path, String... done) {
+        QuestData data = data(host);
+        for (String id : done) data.completeQuest(id);
+        data.setCurrentPath(path);
+        data.setPathLocked(path != 0);
+        ChronicleHandler.equipChronicle(host.player());
+        return data;
+    }
+
+    static <T extends Entity> T boss(TestHost host, Class<T> type) {
+        return host.player().level().getEntitiesOfClass(type, host.player().getBoundingBox().inflate(64)).get(0);
+    }
+
+    /** Runs the ticks and tells whether a boss did something to the player meanwhile (meteors come from another thread). */
+    static boolean attacked(TestHost host, int ticks) throws InterruptedException {
+        ServerPlayer p = host.player();
+        p.getActiveEffects().clear();
+        p.setDeltaMovement(Vec3.ZERO);
+        host.run("tick " + ticks);
+        for (int i = 0; i < 20; i++) {
+            if (ATTACK.matcher(host.since()).find() || !p.getActiveEffects().isEmpty() || p.getDeltaMovement().y > 0) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** The player stands on the overworld surface, as a boss's killer is sent. */
+    static boolean onOverworldSurface(ServerPlayer p) {
+        return p.level().dimension().location().toString().equals("minecraft:overworld")
+                && p.getY() == p.level().getHeight(Heightmap.Types.WORLD_SURFACE, (int) p.getX(), (int) p.getZ()) + 1;
+    }
+}
