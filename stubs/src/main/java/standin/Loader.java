@@ -105,7 +105,7 @@ public final class Loader {
         Language.load(ModList.get().ids());
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         Object mod;
         try {
             mod = modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);

@@ -10,8 +10,6 @@ public enum ChatFormatting {
 
     ChatFormatting(char code) { this.code = code; }
 
-    public char getChar() { return code; }
-
     /** Removes every section-sign code from a string. */
     public static String stripFormatting(String s) { return s == null ? null : s.replaceAll("§.", ""); }
 

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,5 +37,4 @@ public class Registry<T> implements Iterable<T> {
     public List<Map.Entry<ResourceLocation, T>> entries() { return new ArrayList<>(byId.entrySet()); }
     @Override public java.util.Iterator<T> iterator() { return new ArrayList<>(byId.values()).iterator(); }
 
-    static <T> Map<ResourceLocation, T> newMap() { return new HashMap<>(); }
 }

@@ -28,21 +28,14 @@ public class CompoundTag implements Tag {
     }
 
     public void putBoolean(String key, boolean value) { tags.put(key, new NumericTag(TAG_BYTE, (byte) (value ? 1 : 0))); }
-    public void putByte(String key, byte value) { tags.put(key, new NumericTag(TAG_BYTE, value)); }
-    public void putShort(String key, short value) { tags.put(key, new NumericTag(TAG_SHORT, value)); }
     public void putInt(String key, int value) { tags.put(key, new NumericTag(TAG_INT, value)); }
-    public void putLong(String key, long value) { tags.put(key, new NumericTag(TAG_LONG, value)); }
-    public void putFloat(String key, float value) { tags.put(key, new NumericTag(TAG_FLOAT, value)); }
     public void putDouble(String key, double value) { tags.put(key, new NumericTag(TAG_DOUBLE, value)); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
 
     private NumericTag number(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
 
     public boolean getBoolean(String key) { NumericTag n = number(key); return n != null && n.getAsByte() != 0; }
-    public byte getByte(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsByte(); }
     public int getInt(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsInt(); }
-    public long getLong(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsLong(); }
-    public float getFloat(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsDouble(); }
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

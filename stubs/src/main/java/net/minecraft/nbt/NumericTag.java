@@ -12,7 +12,6 @@ public class NumericTag implements Tag {
 
     @Override public byte getId() { return id; }
     @Override public Tag copy() { return this; }
-    public Number getAsNumber() { return value; }
     public int getAsInt() { return value.intValue(); }
     public long getAsLong() { return value.longValue(); }
     public double getAsDouble() { return value.doubleValue(); }

@@ -67,7 +67,6 @@ public class MinecraftServer {
     public StructureTemplateManager getStructureManager() { return structureManager; }
     public ServerLevel overworld() { return getLevel(Level.OVERWORLD); }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
-    public List<ServerPlayer> getPlayers() { return players; }
     public void execute(Runnable task) { tasks.add(task); }
 
     public ServerPlayer getPlayer(UUID uuid) {
@@ -168,7 +167,6 @@ public class MinecraftServer {
         old.remove(net.minecraft.world.entity.Entity.RemovalReason.KILLED);
         players.set(players.indexOf(old), player);
         player.serverLevel().store().entities.add(player);
-        Minecraft.getInstance().sync(player);
         Out.print(player.getName().getString() + " respawned at " + String.format("%.2f,%.2f,%.2f", player.getX(), player.getY(), player.getZ()));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
         Minecraft.getInstance().sync(player);

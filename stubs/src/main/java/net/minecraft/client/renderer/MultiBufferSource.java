@@ -3,6 +3,5 @@ package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
-        public void endBatch() { }
     }
 }

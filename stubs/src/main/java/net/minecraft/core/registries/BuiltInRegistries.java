@@ -16,13 +16,4 @@ public class BuiltInRegistries {
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE);
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = new Registry<>(Registries.BLOCK_ENTITY_TYPE);
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>(Registries.CREATIVE_MODE_TAB);
-
-    /** The built-in registry behind a registry key, or null. */
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(net.minecraft.resources.ResourceKey<? extends Registry<T>> key) {
-        for (Registry<?> r : new Registry<?>[]{BLOCK, ITEM, ENTITY_TYPE, BLOCK_ENTITY_TYPE, CREATIVE_MODE_TAB}) {
-            if (r.key() == key) return (Registry<T>) r;
-        }
-        return null;
-    }
 }

@@ -23,7 +23,6 @@ public class MutableComponent implements Component {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     public MutableComponent append(Component other) { siblings.add(other); return this; }
     public MutableComponent append(String text) { return append(Component.literal(text)); }

@@ -10,7 +10,6 @@ public class DamageSources {
     public DamageSource source(ResourceKey<DamageType> type) { return new DamageSource(type, null, null); }
     public DamageSource source(ResourceKey<DamageType> type, Entity entity) { return new DamageSource(type, entity, entity); }
     public DamageSource lava() { return source(DamageTypes.LAVA); }
-    public DamageSource inWall() { return source(DamageTypes.IN_WALL); }
     public DamageSource drown() { return source(DamageTypes.DROWN); }
     public DamageSource cramming() { return source(DamageTypes.CRAMMING); }
     public DamageSource generic() { return source(DamageTypes.GENERIC); }

@@ -45,7 +45,6 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
     public HolderLookup.Provider registryAccess() { return level.registryAccess(); }
-    public SynchedEntityData getEntityData() { return entityData; }
     public DamageSources damageSources() { return new DamageSources(); }
 
     public double getX() { return x; }
@@ -80,7 +79,6 @@ public abstract class Entity {
     public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
 
     public UUID getUUID() { return uuid; }

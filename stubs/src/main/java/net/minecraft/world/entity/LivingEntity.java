@@ -48,7 +48,6 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
 
     public void setYBodyRot(float rot) { yBodyRot = rot; }
-    public void setYHeadRot(float rot) { yHeadRot = rot; }
 
     public ItemStack getItemInHand(InteractionHand hand) { return ItemStack.EMPTY; }
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }

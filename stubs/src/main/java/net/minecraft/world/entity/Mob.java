@@ -40,8 +40,6 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public LookControl getLookControl() { return lookControl; }
-    public MoveControl getMoveControl() { return moveControl; }
-    public PathNavigation getNavigation() { return navigation; }
     public RandomSource getRandom() { return random; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
     public boolean requiresCustomPersistence() { return false; }

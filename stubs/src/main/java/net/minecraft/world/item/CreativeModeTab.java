@@ -25,8 +25,6 @@ public class CreativeModeTab {
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-    public List<ResourceLocation> getTabsBefore() { return tabsBefore; }
     public List<ItemStack> getDisplayItems() { return displayItems; }
     public void addDisplayItem(ItemStack stack) { displayItems.add(stack); }
 

@@ -17,9 +17,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         this.tabKey = tabKey;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
-
     @Override public void accept(ItemStack stack) { tab.addDisplayItem(stack); }
     @Override public void accept(ItemLike item) { accept(new ItemStack(item)); }
 }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister: entries created in order when their registry's RegisterEvent is posted.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
@@ -42,7 +40,6 @@ public class DeferredRegister<T> {
         return DeferredHolder.create(key, id);
     }
 
-    public List<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
     public String getNamespace() { return namespace; }
 
     public void register(IEventBus bus) {

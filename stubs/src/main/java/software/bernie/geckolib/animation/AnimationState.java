@@ -14,7 +14,6 @@ public class AnimationState<T> {
 
     public T getAnimatable() { return animatable; }
     public boolean isMoving() { return moving; }
-    public AnimationController<T> getController() { return controller; }
 
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);

@@ -9,7 +9,6 @@ public class RawAnimation {
 
     public static RawAnimation begin() { return new RawAnimation(); }
 
-    public RawAnimation thenPlay(String name) { stages.add(name); return this; }
     public RawAnimation thenLoop(String name) { stages.add(name); return this; }
     public List<String> getStages() { return stages; }
 }

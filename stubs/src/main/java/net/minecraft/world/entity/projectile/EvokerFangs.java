@@ -21,5 +21,4 @@ public class EvokerFangs extends Entity {
     }
 
     public LivingEntity getOwner() { return owner; }
-    public int getWarmupDelayTicks() { return warmupDelayTicks; }
 }

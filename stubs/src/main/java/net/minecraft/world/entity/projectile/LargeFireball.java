@@ -22,5 +22,4 @@ public class LargeFireball extends Entity {
     }
 
     public LivingEntity getOwner() { return owner; }
-    public int getExplosionPower() { return explosionPower; }
 }

@@ -12,8 +12,6 @@ public class LookControl {
 
     public void setLookAt(Entity entity, float maxYaw, float maxPitch) { this.lookAt = entity; }
 
-    public Entity getLookAt() { return lookAt; }
-
     public void tick() {
         if (lookAt == null) return;
         double dx = lookAt.getX() - mob.getX(), dz = lookAt.getZ() - mob.getZ();

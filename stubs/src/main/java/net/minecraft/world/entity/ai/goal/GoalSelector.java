@@ -14,12 +14,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public List<Goal> getRunningGoals() {
-        List<Goal> running = new ArrayList<>();
-        for (Entry e : goals) if (e.running) running.add(e.goal);
-        return running;
-    }
-
     public void tick() {
         for (Entry e : goals) {
             if (e.running && !e.goal.canContinueToUse()) {

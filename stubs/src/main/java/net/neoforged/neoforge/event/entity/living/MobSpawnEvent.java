@@ -24,12 +24,9 @@ public abstract class MobSpawnEvent extends Event {
             this.defaultResult = defaultResult;
         }
 
-        public EntityType<?> getEntityType() { return entityType; }
         public ServerLevelAccessor getLevel() { return level; }
         public MobSpawnType getSpawnType() { return spawnType; }
         public BlockPos getPos() { return pos; }
-        public boolean getDefaultResult() { return defaultResult; }
-        public Result getResult() { return result; }
         public void setResult(Result result) { this.result = result; }
 
         /** What the check decides once every handler ran. */

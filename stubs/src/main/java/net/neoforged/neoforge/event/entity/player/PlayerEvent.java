@@ -27,7 +27,6 @@ public abstract class PlayerEvent extends Event {
             this.endConquered = endConquered;
         }
 
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class Clone extends PlayerEvent {

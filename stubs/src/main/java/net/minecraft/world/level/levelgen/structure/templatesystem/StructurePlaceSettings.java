@@ -12,7 +12,5 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings setMirror(Mirror mirror) { this.mirror = mirror; return this; }
     public StructurePlaceSettings setRotation(Rotation rotation) { this.rotation = rotation; return this; }
     public StructurePlaceSettings setIgnoreEntities(boolean ignore) { this.ignoreEntities = ignore; return this; }
-    public Mirror getMirror() { return mirror; }
     public Rotation getRotation() { return rotation; }
-    public boolean isIgnoreEntities() { return ignoreEntities; }
 }
