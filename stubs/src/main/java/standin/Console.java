@@ -197,8 +197,9 @@ public class Console {
         if (stack.isEmpty()) throw new IllegalStateException("nothing held");
         p.getInventory().setItem(slot, ItemStack.EMPTY);
         ItemEntity entity = new ItemEntity(p.level(), p.getX(), p.getEyePosition().y - 0.3, p.getZ(), stack);
+        String tossed = stack.toString();
         if (NeoForge.EVENT_BUS.post(new ItemTossEvent(entity, p)).isCanceled()) {
-            Out.print("toss of " + stack + " was cancelled: it does not enter the world");
+            Out.print("toss of " + tossed + " was cancelled: it does not enter the world");
             return;
         }
         p.level().addFreshEntity(entity);

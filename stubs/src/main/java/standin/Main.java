@@ -39,8 +39,8 @@ public final class Main {
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
                 String line;
                 while ((line = in.readLine()) != null) console.run(line);
-                server.saveAll();
-                Out.print("end of input: world saved");
+                server.stopServer();
+                Out.print("end of input: server stopped, world saved");
             }
         } catch (Exception e) {
             Out.print("fatal: " + e);

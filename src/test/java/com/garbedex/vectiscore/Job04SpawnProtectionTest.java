@@ -39,6 +39,7 @@ class Job04SpawnProtectionTest {
             assertTrue(out.contains("placed minecraft:stone at 31,64,30"));
             assertFalse(out.contains("teleported") || out.contains("structure vectis_core"), out);
             assertEquals(30.0, h.player().getX());
+            assertTrue(h.run("damage me 100", "tick 1").contains("respawned at 0.50,65.00,16.50"));
         }
     }
 }

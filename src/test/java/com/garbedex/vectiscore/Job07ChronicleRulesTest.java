@@ -16,9 +16,11 @@ class Job07ChronicleRulesTest {
     @Test
     void chronicleStaysWithItsKeeper() {
         try (TestHost h = new TestHost(world)) {
-            String out = h.run("login Cid", "tick 5", "press 256", "give vectis_core:chronicle", "toss", "entities");
+            String out = h.run("login Cid", "tick 5", "press 256", "give vectis_core:chronicle", "toss", "entities", "status");
             assertTrue(out.contains("toss of 1 vectis_core:chronicle was cancelled"), out);
             assertFalse(out.contains("minecraft:item"), out);
+            assertTrue(out.contains("inventory (selected 0): 0: 1 vectis_core:chronicle"), out);
+            h.player().getInventory().clearContent();
             Job05And06AltarTest.takeChronicle(h);
             out = h.run("unequip chronicle", "give vectis_core:chronicle", "damage me 100", "tick 1", "status", "pickup");
             assertTrue(out.contains("cannot unequip 1 vectis_core:chronicle from chronicle"), out);

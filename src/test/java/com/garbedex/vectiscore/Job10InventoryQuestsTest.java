@@ -20,7 +20,9 @@ class Job10InventoryQuestsTest {
     void requiredItemsCompleteTheQuestWithRewardBannerAndDialog() {
         try (TestHost host = new TestHost(world)) {
             host.run("login Ivy", "tick 5", "press 256");
-            String out = host.run("give irons_spellbooks:arcane_ingot", "tick 20");
+            StorySteps.reach(host, 0);
+            // after a respawn the server's and the book's once-a-second beats differ; only the server completes quests
+            String out = host.run("damage me 100", "tick 7", "key C", "give irons_spellbooks:arcane_ingot", "tick 20");
             assertTrue(out.contains("QuestCompletePacket[questTitleKey=chronicle.vectis_core.quest.tutorial.title, isLastQuest=false]"), out);
             assertTrue(out.contains("gave Ivy 1 minecraft:book"));
             assertTrue(out.contains("DialogTriggerPacket[sequenceId=tutorial_arcane_ingot]"));

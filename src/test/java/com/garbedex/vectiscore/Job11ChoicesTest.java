@@ -30,7 +30,8 @@ class Job11ChoicesTest {
             }
             assertEquals(2, TestHost.count(page, "text \"Choose\""));
 
-            String out = host.run("click 130 190");
+            assertFalse(host.run("click 130 186").contains("ServerboundChoicePacket"));
+            String out = host.run("click 169 217");
             assertNull(Minecraft.getInstance().screen);
             assertTrue(out.contains("ServerboundChoicePacket[questId=choice_alchemist, isOracle=true]"));
             out = host.run("tick 2");

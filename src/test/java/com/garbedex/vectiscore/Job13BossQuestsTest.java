@@ -29,7 +29,8 @@ class Job13BossQuestsTest {
             assertFalse(page.contains("\"Fight\""));
             host.run("press 256", "give irons_spellbooks:amethyst_rapier 1 oracle_infused=1", "tick 20", "key C");
             assertEquals(1, StorySteps.data(host).getProgress("oracle_defeat_fate"));
-            fight(host, "oracle_defeat_fate", "arena_skverna", "skverna at 0.50,2.00", "SKVERNA", SkvernaEntity.class);
+            String out = fight(host, "oracle_defeat_fate", "arena_skverna", "skverna at 0.50,2.00", "SKVERNA", SkvernaEntity.class);
+            assertTrue(out.contains("oracle_defeat_fate.title, isLastQuest=true]"), out);
             assertTrue(StorySteps.boss(host, SkvernaEntity.class).isFightStarted());
         }
     }
@@ -41,12 +42,13 @@ class Job13BossQuestsTest {
             StorySteps.reach(host, 2, "tutorial_arcane_ingot", "choice_alchemist", "choice_mithril", "skverna_scroll_forge");
             host.run("give irons_spellbooks:cultist_helmet", "give irons_spellbooks:cultist_chestplate",
                     "give irons_spellbooks:cultist_leggings", "give irons_spellbooks:cultist_boots", "tick 20", "key C");
-            fight(host, "skverna_defeat_fate", "arena_fate", "fate at 0.50,5.00", "FATE", FateEntity.class);
+            String out = fight(host, "skverna_defeat_fate", "arena_fate", "fate at 0.50,5.00", "FATE", FateEntity.class);
+            assertTrue(out.contains("skverna_defeat_fate.title, isLastQuest=false]"), out);
             assertTrue(StorySteps.boss(host, FateEntity.class).isFightStarted());
         }
     }
 
-    private static void fight(TestHost host, String quest, String arena, String boss, String type, Class<? extends Mob> cls) {
+    private static String fight(TestHost host, String quest, String arena, String boss, String type, Class<? extends Mob> cls) {
         assertTrue(host.frame().contains("text \"Fight\""));
         String out = host.run("click 260 185", "tick 2");
         assertTrue(out.contains("QuestCompletePacket[questTitleKey=chronicle.vectis_core.quest." + quest + ".title"), out);
@@ -60,5 +62,6 @@ class Job13BossQuestsTest {
         assertTrue(host.run("press 256").contains("ActivateBossPacket[bossType=" + type + "]"));
         host.run("tick 1");
         assertEquals(host.player(), mob.getTarget());
+        return out;
     }
 }

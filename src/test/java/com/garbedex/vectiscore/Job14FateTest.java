@@ -21,6 +21,7 @@ class Job14FateTest {
     void fateFightsOnScheduleAndSendsItsKillerToTheOverworld() throws Exception {
         try (TestHost host = new TestHost(world)) {
             host.run("login Fay", "tick 5", "press 256");
+            StorySteps.standBesidePillar(host);
             QuestManager.forceCompleteQuest(host.player(), StorySteps.data(host), "oracle_primordial");
             host.run("tick 2", "tp vectis_core:boss_realm 20.5 12.5 0.5", "press 256");
             host.player().setInvulnerable(true);
@@ -40,7 +41,7 @@ class Job14FateTest {
             assertEquals(295, fate.getHealth());
 
             host.run("attack vectis_core:fate 1000");
-            assertTrue(StorySteps.onOverworldSurface(host.player()));
+            assertTrue(StorySteps.backOnThePillar(host.player()));
         }
     }
 }

@@ -21,6 +21,7 @@ class Job16SkvernaTest {
 
     private SkvernaEntity arena(TestHost host, String name) {
         host.run("login " + name, "tick 5", "press 256");
+        StorySteps.standBesidePillar(host);
         QuestManager.forceCompleteQuest(host.player(), StorySteps.reach(host, 1), "oracle_defeat_fate");
         host.run("tick 2", "tp vectis_core:boss_realm 3.5 2.5 0.5");
         return StorySteps.boss(host, SkvernaEntity.class);
@@ -51,7 +52,7 @@ class Job16SkvernaTest {
             assertTrue(StorySteps.attacked(host, 1));
 
             String out = host.run("attack vectis_core:skverna 1000");
-            assertTrue(StorySteps.onOverworldSurface(host.player()));
+            assertTrue(StorySteps.backOnThePillar(host.player()));
             assertTrue(out.contains("DialogTriggerPacket[sequenceId=oracle_skverna_defeated]"));
             assertTrue(host.run("tick 2").contains("screen opened: DialogScreen"));
         }

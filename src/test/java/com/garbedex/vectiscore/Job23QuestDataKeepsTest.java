@@ -33,6 +33,7 @@ class Job23QuestDataKeepsTest {
     @Test
     void questDataKeepsAndUnreadableDataIsReplaced() throws Exception {
         String saved;
+        Path file = world.resolve("playerdata").resolve(MinecraftServer.uuidOf("Kai") + ".dat");
         try (TestHost host = new TestHost(world)) {
             host.run("login Kai", "tick 3");
             ServerPlayer p = host.player();
@@ -40,24 +41,31 @@ class Job23QuestDataKeepsTest {
             QuestManager.forceCompleteQuest(p, d, "tutorial_arcane_ingot");
             QuestManager.chooseSkverna(p, d, "choice_alchemist");
             QuestManager.forceCompleteQuest(p, d, "skverna_alchemist");
+            host.run("tick 3");
+            saved = data(host);
+            host.run("logout", "login Kai");
+            assertEquals(saved, data(host));
+            host.run("damage me 100", "tick 1");
+            assertEquals(saved, data(host));
+
+            p = host.player();
+            d = PlayerDataProvider.getQuestData(p);
             QuestManager.chooseOracle(p, d, "choice_mithril");
             QuestManager.grantKnowledge(d);
             d.addProgress("oracle_mithril", 3);
             host.run("tick 3");
             saved = data(host);
-            assertTrue(saved.contains("{oracle_mithril=3}") && saved.contains("spawn") && saved.endsWith("MASTER 1 20 true"), saved);
-
-            host.run("logout", "login Kai");
-            assertEquals(saved, data(host));
-            host.run("damage me 100", "tick 1");
-            assertEquals(saved, data(host));
+            assertTrue(saved.contains("{oracle_mithril=3}") && saved.contains("choice_mithril_skverna_oracle") && saved.endsWith("MASTER 1 20 true"), saved);
         }
+        // The end of input stops the server, which logs the player out, so the file holds the dialog seen last.
+        QuestData onDisk = new QuestData();
+        onDisk.deserializeNBT(null, NbtIo.readCompressed(file).getCompound("PersistentData").getCompound("vectis_core_quest_data"));
+        assertEquals(saved, snap(onDisk));
         try (TestHost host = new TestHost(world)) {
             host.run("login Kai");
             assertEquals(saved, data(host));
         }
 
-        Path file = world.resolve("playerdata").resolve(MinecraftServer.uuidOf("Kai") + ".dat");
         CompoundTag tag = NbtIo.readCompressed(file);
         tag.getCompound("PersistentData").getCompound("vectis_core_quest_data").putInt("knowledgeTier", 7);
         NbtIo.writeCompressed(tag, file);

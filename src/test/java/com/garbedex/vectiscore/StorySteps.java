@@ -6,9 +6,10 @@ import com.garbedex.vectiscore.util.PlayerDataProvider;
 
 import java.util.regex.Pattern;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 /** Setup and checks shared by the tests of jobs 10 to 17. */
@@ -44,9 +45,15 @@ final class StorySteps {
         return false;
     }
 
-    /** The player stands on the overworld surface, as a boss's killer is sent. */
-    static boolean onOverworldSurface(ServerPlayer p) {
-        return p.level().dimension().location().toString().equals("minecraft:overworld")
-                && p.getY() == p.level().getHeight(Heightmap.Types.WORLD_SURFACE, (int) p.getX(), (int) p.getZ()) + 1;
+    /** The player stands in the overworld at -37.7,-25.3, in column -38,-26, which holds a 2-block pillar. */
+    static void standBesidePillar(TestHost host) {
+        host.server.overworld().setBlock(new BlockPos(-38, 64, -26), Blocks.STONE.defaultBlockState(), 3);
+        host.server.overworld().setBlock(new BlockPos(-38, 65, -26), Blocks.STONE.defaultBlockState(), 3);
+        host.run("tp minecraft:overworld -37.7 64 -25.3");
+    }
+
+    /** A boss's killer who stood beside the pillar is back at that x/z, on top of the pillar. */
+    static boolean backOnThePillar(ServerPlayer p) {
+        return (p.level().dimension().location() + " " + p.getX() + "," + p.getY() + "," + p.getZ()).equals("minecraft:overworld -37.7,67.0,-25.3");
     }
 }

@@ -79,7 +79,6 @@ final class TestHost implements AutoCloseable {
 
     @Override
     public void close() {
-        if (console.player() != null) console.run("logout");
-        server.saveAll();
+        server.stopServer();
     }
 }

@@ -33,8 +33,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Two-tab quest book. The quests tab shows either the current quest with its rewards and progress,
- * or a two-path choice. The dialogs tab lists seen dialogs for replay. All hit-testing in
- * mouseClicked recomputes the layout that render draws.
+ * or a two-path choice. The dialogs tab lists seen dialogs for replay. Hit-testing in mouseClicked
+ * recomputes the layout that render draws, except for the choice buttons, whose y it takes from
+ * the last frame.
  */
 public class QuestScreen extends Screen {
 
@@ -112,6 +113,8 @@ public class QuestScreen extends Screen {
     private Quest choiceQuest = null;
     private ItemStack hoveredStack = ItemStack.EMPTY;
     private int hoveredDialogIndex = -1;
+    private int oracleButtonY;
+    private int skvernaButtonY;
 
     public QuestScreen(Player player) {
         super(Component.translatable("chronicle.vectis_core.title"));
@@ -360,6 +363,7 @@ public class QuestScreen extends Screen {
         // depends on which reward branch ran above.
         int buttonX = leftX + 5;
         int buttonY = leftY;
+        oracleButtonY = buttonY;
         boolean hoverOracle = mouseX >= buttonX && mouseX <= buttonX + PICK_BUTTON_WIDTH
                 && mouseY >= buttonY && mouseY <= buttonY + PICK_BUTTON_HEIGHT;
         ResourceLocation buttonTex = hoverOracle ? PICK_BUTTON_HOVER : PICK_BUTTON;
@@ -429,6 +433,7 @@ public class QuestScreen extends Screen {
 
         int buttonX2 = rightX + 5;
         int buttonY2 = rightY;
+        skvernaButtonY = buttonY2;
         boolean hoverSkverna = mouseX >= buttonX2 && mouseX <= buttonX2 + PICK_BUTTON_WIDTH
                 && mouseY >= buttonY2 && mouseY <= buttonY2 + PICK_BUTTON_HEIGHT;
         ResourceLocation buttonTex2 = hoverSkverna ? PICK_BUTTON_HOVER : PICK_BUTTON;
@@ -857,10 +862,8 @@ public class QuestScreen extends Screen {
 
         if (showingChoice && choiceQuest != null) {
             int spineX = x + FRAME_WIDTH / 2;
-            int baseY = y + CONTENT_TOP;
-            // Button positions assume the text-reward layout of renderChoiceScreen
-            int leftButtonY = baseY + TITLE_HEIGHT - 2 + TEXT_HEIGHT - 2 + LABEL_HEIGHT + 2 + 18;
-            int rightButtonY = baseY + TITLE_HEIGHT - 2 + TEXT_HEIGHT - 2 + LABEL_HEIGHT + 2 + 18;
+            int leftButtonY = oracleButtonY;
+            int rightButtonY = skvernaButtonY;
             int buttonX = x + 20;
             // spineX + 17 equals the drawn rightX + 5 (spineX + 12 + 5), so both hit boxes keep
             // the 90x30 button size used in renderChoiceScreen.
@@ -946,10 +949,9 @@ public class QuestScreen extends Screen {
     @Override
     public void tick() {
         super.tick();
-        // Every 20 player ticks, roughly once per second, the inventory is checked against the
-        // quest and the view is refreshed.
+        // Every 20 player ticks, roughly once per second, the view is refreshed. The server checks
+        // the inventory against the quest.
         if (player.tickCount % 20 == 0) {
-            QuestManager.checkInventoryForQuest(player, data);
             refreshQuests();
         }
     }

@@ -24,6 +24,8 @@ public class DropEventHandler {
         if (stack.getItem() == ModItems.CHRONICLE.get()) {
             // Отменяем событие при выбрасывании дроппа из инвентаря (нажатие Q и т.д.)
             event.setCanceled(true);
+            // NeoForge has already taken the stack out of the inventory, so it is given back.
+            event.getPlayer().getInventory().add(stack);
         }
     }
 

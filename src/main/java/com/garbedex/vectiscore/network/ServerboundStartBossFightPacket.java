@@ -41,7 +41,7 @@ public record ServerboundStartBossFightPacket(String questId) implements CustomP
                     boolean isBossQuest = quest.getType() == Quest.QuestType.ORACLE_BOSS || quest.getType() == Quest.QuestType.SKVERNA_BOSS;
                     if (isBossQuest) {
                         QuestManager.completeQuest(player, data, quest.getId());
-                        boolean isLastQuest = quest.getId().equals("oracle_defeat_scourge") || quest.getId().equals("skverna_offer_feather");
+                        boolean isLastQuest = quest.getId().equals("oracle_defeat_fate") || quest.getId().equals("skverna_offer_feather");
                         PacketDistributor.sendToPlayer(player, new QuestCompletePacket(quest.getTitleKey(), isLastQuest));
                     }
 

@@ -52,13 +52,14 @@ public class BossArenaManager {
         Vec3 spawnPos = Vec3.atCenterOf(ARENA_CENTER).add(0, 1, 0);
         // This runs after placement, so the player lands on placed blocks. For ARENA_CENTER
         // (0,1,0) the spawn is (0.5, 2.5, 0.5).
+        Vec3 returnPos = player.position();
         player.teleportTo(bossLevel, spawnPos.x, spawnPos.y, spawnPos.z, player.getYRot(), player.getXRot());
 
         // 3. Spawn boss
         FateEntity fate = new FateEntity(ModEntities.FATE.get(), bossLevel);
 
         // Save the player's return coordinates to return them there later
-        fate.setOverworldReturnPos(player.position());
+        fate.setOverworldReturnPos(returnPos);
 
         // Boss spawns 4 blocks above the center
         fate.moveTo(ARENA_CENTER.getX() + 0.5, ARENA_CENTER.getY() + 4, ARENA_CENTER.getZ() + 0.5, 0, 0);
@@ -76,10 +77,11 @@ public class BossArenaManager {
         placeStructure(bossLevel, SKVERNA_ARENA, ARENA_CENTER);
 
         Vec3 spawnPos = Vec3.atCenterOf(ARENA_CENTER).add(0, 1, 0);
+        Vec3 returnPos = player.position();
         player.teleportTo(bossLevel, spawnPos.x, spawnPos.y, spawnPos.z, player.getYRot(), player.getXRot());
 
         SkvernaEntity skverna = new SkvernaEntity(ModEntities.SKVERNA.get(), bossLevel);
-        skverna.setOverworldReturnPos(player.position());
+        skverna.setOverworldReturnPos(returnPos);
         skverna.moveTo(ARENA_CENTER.getX() + 0.5, ARENA_CENTER.getY() + 1, ARENA_CENTER.getZ() + 0.5, 0, 0);
         bossLevel.addFreshEntity(skverna);
 

@@ -85,6 +85,9 @@ public class MinecraftServer {
         }
         Path data = worldDir == null ? null : worldDir.resolve("data").resolve(id.getNamespace() + "_" + id.getPath());
         level = new ServerLevel(this, key, overworld, data, seed + id.hashCode());
+        // The world spawn is kept with the world, in level.dat, as the game keeps it.
+        CompoundTag saved = overworld && worldDir != null ? readNbt(worldDir.resolve("level.dat")) : null;
+        if (saved != null) level.store().spawn = new BlockPos(saved.getInt("SpawnX"), saved.getInt("SpawnY"), saved.getInt("SpawnZ"));
         levels.put(key, level);
         Out.print("level loaded: " + id);
         NeoForge.EVENT_BUS.post(new LevelEvent.Load(level));
@@ -97,7 +100,7 @@ public class MinecraftServer {
 
     public ServerPlayer login(String name) {
         UUID uuid = uuidOf(name);
-        CompoundTag saved = readPlayerFile(uuid);
+        CompoundTag saved = readNbt(playerFile(uuid));
         ServerLevel level = overworld();
         if (saved != null) {
             ServerLevel savedLevel = getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(saved.getString("Dimension"))));
@@ -125,6 +128,7 @@ public class MinecraftServer {
         savePlayer(player);
         for (ServerLevel level : getAllLevels()) level.getDataStorage().save();
         player.serverLevel().removeEntity(player);
+        player.remove(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
         Minecraft.getInstance().disconnect();
         Out.print(player.getName().getString() + " left the game");
@@ -190,15 +194,36 @@ public class MinecraftServer {
     public void saveAll() {
         for (ServerPlayer p : players) savePlayer(p);
         for (ServerLevel level : getAllLevels()) level.getDataStorage().save();
+        if (worldDir != null) {
+            BlockPos spawn = overworld().getSharedSpawnPos();
+            CompoundTag tag = new CompoundTag();
+            tag.putInt("SpawnX", spawn.getX());
+            tag.putInt("SpawnY", spawn.getY());
+            tag.putInt("SpawnZ", spawn.getZ());
+            writeNbt(worldDir.resolve("level.dat"), tag);
+        }
+    }
+
+    /** A server stop: every player is logged out, then the world is saved. */
+    public void stopServer() {
+        for (ServerPlayer p : players) logout(p);
+        saveAll();
     }
 
     private Path playerFile(UUID uuid) { return worldDir == null ? null : worldDir.resolve("playerdata").resolve(uuid + ".dat"); }
 
-    private CompoundTag readPlayerFile(UUID uuid) {
-        Path file = playerFile(uuid);
+    private static CompoundTag readNbt(Path file) {
         if (file == null || !Files.exists(file)) return null;
         try {
             return NbtIo.readCompressed(file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void writeNbt(Path file, CompoundTag tag) {
+        try {
+            NbtIo.writeCompressed(tag, file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -237,11 +262,7 @@ public class MinecraftServer {
             tag.putBoolean("Creative", player.isCreative());
             tag.putBoolean("NoGravity", player.isNoGravity());
             tag.putBoolean("Invulnerable", player.isInvulnerable());
-            try {
-                NbtIo.writeCompressed(tag, file);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            writeNbt(file, tag);
         }
     }
 

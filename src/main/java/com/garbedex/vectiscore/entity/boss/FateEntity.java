@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -214,9 +215,8 @@ public class FateEntity extends Monster implements GeoEntity {
             ServerLevel overworld = player.getServer().getLevel(Level.OVERWORLD);
             if (overworld != null && overworldReturnPos != null) {
                 Vec3 pos = overworldReturnPos;
-                // The (int) cast truncates toward zero, so x=-3.7 samples column -3. The player
-                // lands one block above the surface.
-                int surfaceY = overworld.getHeight(Heightmap.Types.WORLD_SURFACE, (int)pos.x, (int)pos.z);
+                // The player lands one block above the surface.
+                int surfaceY = overworld.getHeight(Heightmap.Types.WORLD_SURFACE, Mth.floor(pos.x), Mth.floor(pos.z));
                 player.teleportTo(overworld, pos.x, surfaceY + 1, pos.z, player.getYRot(), player.getXRot());
             }
         }

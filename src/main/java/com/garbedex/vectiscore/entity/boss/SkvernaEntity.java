@@ -7,6 +7,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -103,9 +104,8 @@ public class SkvernaEntity extends Monster implements GeoEntity {
             if (overworld != null && overworldReturnPos != null) {
                 // Телепортируем игрока на поверхность в точке возврата
                 Vec3 pos = overworldReturnPos;
-                // The cast truncates toward zero, so x = -3.7 reads column -3, not -4. The player
-                // lands one block above that column's top block.
-                int surfaceY = overworld.getHeight(Heightmap.Types.WORLD_SURFACE, (int)pos.x, (int)pos.z);
+                // The player lands one block above that column's top block.
+                int surfaceY = overworld.getHeight(Heightmap.Types.WORLD_SURFACE, Mth.floor(pos.x), Mth.floor(pos.z));
                 player.teleportTo(overworld, pos.x, surfaceY + 1, pos.z, player.getYRot(), player.getXRot());
             }
         }
