@@ -47,7 +47,7 @@ public final class Main {
             e.printStackTrace();
             status = 1;
         }
-        // The mod starts non-daemon scheduler threads, so the host ends the process itself.
+        // The host ends the process itself, with 1 when it failed.
         System.exit(status);
     }
 }

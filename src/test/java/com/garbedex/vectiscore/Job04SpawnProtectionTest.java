@@ -9,6 +9,9 @@ import com.garbedex.vectiscore.world.SpawnStructurePlacer;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Blocks;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +29,10 @@ class Job04SpawnProtectionTest {
             assertEquals(3, TestHost.count(out, "was refused"), out);
             assertTrue(out.contains("placed minecraft:stone at 11,64,0") && out.contains("placed minecraft:stone at 0,104,0")
                     && out.contains("broke minecraft:grass_block at 0,63,0"), out);
+            // the structure stands in the overworld: the same place in another dimension is free
+            h.run("gamemode creative", "tp vectis_core:boss_realm 0 70 16");
+            h.player().level().setBlock(new BlockPos(0, 70, 16), Blocks.STONE.defaultBlockState(), 3);
+            assertTrue(h.run("break 0 70 16", "gamemode survival", "tp minecraft:overworld 30 64 30").contains("broke minecraft:stone at 0,70,16"));
         }
         // a new process starts without the bounds the first one kept in memory
         for (String f : new String[]{"structureMinPos", "structureMaxPos"}) {

@@ -31,6 +31,8 @@ class Job11ChoicesTest {
             assertEquals(2, TestHost.count(page, "text \"Choose\""));
 
             assertFalse(host.run("click 130 186").contains("ServerboundChoicePacket"));
+            // on the dialogs tab no choice is drawn, so the same spot as Choose picks nothing
+            assertFalse(host.run("click 170 80", "click 169 217", "click 130 80").contains("ServerboundChoicePacket"));
             String out = host.run("click 169 217");
             assertNull(Minecraft.getInstance().screen);
             assertTrue(out.contains("ServerboundChoicePacket[questId=choice_alchemist, isOracle=true]"));

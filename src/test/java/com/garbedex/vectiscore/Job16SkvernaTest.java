@@ -47,9 +47,10 @@ class Job16SkvernaTest {
             host.player().setInvulnerable(true);
             host.run("press 256");
             assertFalse(StorySteps.attacked(host, 49));
-            assertTrue(StorySteps.attacked(host, 1));
-            host.run("tick 79");
-            assertTrue(StorySteps.attacked(host, 1));
+            // goals start on every other tick, so each attack falls in a 2-tick window
+            assertTrue(StorySteps.attacked(host, 2));
+            host.run("tick 78");
+            assertTrue(StorySteps.attacked(host, 2));
 
             String out = host.run("attack vectis_core:skverna 1000");
             assertTrue(StorySteps.backOnThePillar(host.player()));

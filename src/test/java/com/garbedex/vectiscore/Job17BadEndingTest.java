@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.garbedex.vectiscore.network.BadEndingPacket;
+
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffects;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,6 +32,10 @@ class Job17BadEndingTest {
     void offeringTheFeatherEndsTheStoryWithAnImmortalPlayer() {
         try (TestHost host = new TestHost(world)) {
             host.run("login Zoe", "tick 5", "press 256");
+            // the ending is refused to a player who has not offered the feather
+            PacketDistributor.sendToServer(new BadEndingPacket());
+            host.run("tick 1");
+            assertFalse(host.player().isInvulnerable() || host.player().getPersistentData().getBoolean("vectis_core_immortal"));
             StorySteps.reach(host, 2, "tutorial_arcane_ingot", "choice_alchemist", "choice_mithril", "skverna_scroll_forge", "skverna_defeat_fate");
             String out = host.run("give vectis_core:fate_feather", "tick 20");
             assertTrue(out.contains("QuestCompletePacket[questTitleKey=chronicle.vectis_core.quest.skverna_offer_feather.title, isLastQuest=true]"), out);

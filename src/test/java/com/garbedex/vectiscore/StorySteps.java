@@ -32,17 +32,16 @@ final class StorySteps {
         return host.player().level().getEntitiesOfClass(type, host.player().getBoundingBox().inflate(64)).get(0);
     }
 
-    /** Runs the ticks and tells whether a boss did something to the player meanwhile (meteors come from another thread). */
-    static boolean attacked(TestHost host, int ticks) throws InterruptedException {
+    /**
+     * Runs the ticks in real time and tells whether a boss did something to the player meanwhile
+     * (a meteor wave lands on the server tick after its attack).
+     */
+    static boolean attacked(TestHost host, int ticks) {
         ServerPlayer p = host.player();
         p.getActiveEffects().clear();
         p.setDeltaMovement(Vec3.ZERO);
-        host.run("tick " + ticks);
-        for (int i = 0; i < 20; i++) {
-            if (ATTACK.matcher(host.since()).find() || !p.getActiveEffects().isEmpty() || p.getDeltaMovement().y > 0) return true;
-            Thread.sleep(100);
-        }
-        return false;
+        host.run("wait " + ticks / 20.0);
+        return ATTACK.matcher(host.since()).find() || !p.getActiveEffects().isEmpty() || p.getDeltaMovement().y > 0;
     }
 
     /** The player stands in the overworld at -37.7,-25.3, in column -38,-26, which holds a 2-block pillar. */

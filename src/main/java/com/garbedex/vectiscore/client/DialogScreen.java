@@ -194,11 +194,11 @@ public class DialogScreen extends Screen {
 
         // Speaker keys are matched as exact strings. Unlisted keys fall through to the star glyph.
         if (speakerKey.equals("dialog.vectis_core.speaker.unknown")) {
-            graphics.drawCenteredString(font, Component.literal("?"), modelX + modelW/2,
-                    modelY + (modelH - font.lineHeight) / 2 + (int)floatOffset, 0xFFFFFF);
-            // A gray copy, offset 1 px right and down, is drawn after the white one.
+            // A gray copy, offset 1 px right and down, is drawn first as the white one's shadow.
             graphics.drawCenteredString(font, Component.literal("?"), modelX + modelW/2 + 1,
                     modelY + (modelH - font.lineHeight) / 2 + (int)floatOffset + 1, 0x888888);
+            graphics.drawCenteredString(font, Component.literal("?"), modelX + modelW/2,
+                    modelY + (modelH - font.lineHeight) / 2 + (int)floatOffset, 0xFFFFFF);
         } else if (speakerKey.equals("dialog.vectis_core.speaker.player")) {
             renderPlayerModel(graphics, modelX, modelY, modelW, modelH, floatOffset);
         } else if (speakerKey.equals("dialog.vectis_core.speaker.fate")) {

@@ -860,7 +860,7 @@ public class QuestScreen extends Screen {
             return true;
         }
 
-        if (showingChoice && choiceQuest != null) {
+        if (currentTab == Tab.QUESTS && showingChoice && choiceQuest != null) {
             int spineX = x + FRAME_WIDTH / 2;
             int leftButtonY = oracleButtonY;
             int rightButtonY = skvernaButtonY;
@@ -885,7 +885,7 @@ public class QuestScreen extends Screen {
             }
         }
 
-        if (selectedQuest != null) {
+        if (currentTab == Tab.QUESTS && selectedQuest != null) {
             boolean isBossQuest = selectedQuest.getType() == Quest.QuestType.ORACLE_BOSS ||
                                   selectedQuest.getType() == Quest.QuestType.SKVERNA_BOSS;
             if (isBossQuest && !data.isQuestCompleted(selectedQuest.getId())) {
@@ -895,7 +895,8 @@ public class QuestScreen extends Screen {
                     for (int amount : requiredItems.values()) totalRequired += amount;
                 }
                 int progress = data.getProgress(selectedQuest.getId());
-                if (progress >= totalRequired) {
+                // renderNormalQuest draws the button only inside the required-items block.
+                if (requiredItems != null && !requiredItems.isEmpty() && progress >= totalRequired) {
                     int spineX = x + FRAME_WIDTH / 2;
                     int rightX = spineX + 12;
                     int baseY = y + CONTENT_TOP;
@@ -907,10 +908,12 @@ public class QuestScreen extends Screen {
                     int rightY = baseY + LABEL_HEIGHT + 2 + TEXT_HEIGHT + 2;
                     if (requiredItems != null && !requiredItems.isEmpty()) {
                         rightY += LABEL_HEIGHT + 2;
-                        // Rows are counted from the number of map entries. The drawn slots skip
-                        // ids that do not resolve to an item, so both places must count the same
-                        // way for the box to line up.
-                        int slotCount = requiredItems.size();
+                        // Rows are counted as the drawn slots are: ids that do not resolve to an
+                        // item get no slot.
+                        int slotCount = 0;
+                        for (var entry : requiredItems.entrySet()) {
+                            if (!getItemStackFromId(entry.getKey(), entry.getValue()).isEmpty()) slotCount++;
+                        }
                         int rows = (slotCount + SLOTS_PER_ROW - 1) / SLOTS_PER_ROW;
                         rightY += rows * (SLOT_SIZE + 2) + 4;
                     }

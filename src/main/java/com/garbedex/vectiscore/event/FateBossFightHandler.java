@@ -24,10 +24,14 @@ import net.neoforged.neoforge.network.PacketDistributor;
 public class FateBossFightHandler {
 
     /**
-     * A single background thread only waits out delays, and game state is touched through
+     * A single background daemon thread only waits out delays, and game state is touched through
      * server.execute().
      */
-    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @SubscribeEvent
     public static void onFateDeath(LivingDeathEvent event) {

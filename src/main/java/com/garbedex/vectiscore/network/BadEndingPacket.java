@@ -1,5 +1,7 @@
 package com.garbedex.vectiscore.network;
 
+import com.garbedex.vectiscore.util.PlayerDataProvider;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -31,7 +33,9 @@ public record BadEndingPacket() implements CustomPacketPayload {
 
     public static void handleServer(BadEndingPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player) {
+            // Only a player who has completed the feather offering gets the ending.
+            if (context.player() instanceof ServerPlayer player
+                    && PlayerDataProvider.getQuestData(player).isQuestCompleted("skverna_offer_feather")) {
                 applyBadEnding(player);
             }
         });

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -80,6 +81,10 @@ public class SpawnStructurePlacer {
             if (data.isPlaced()) {
                 structureMinPos = data.getMinBounds();
                 structureMaxPos = data.getMaxBounds();
+            } else {
+                // A world without the structure keeps no bounds from a world loaded before it.
+                structureMinPos = null;
+                structureMaxPos = null;
             }
         }
     }
@@ -291,23 +296,24 @@ public class SpawnStructurePlacer {
 
     @SubscribeEvent
     public static void onBlockBreak(BlockEvent.BreakEvent event) {
-        if (isInsideStructure(event.getPos())) {
+        if (isInsideStructure(event.getLevel(), event.getPos())) {
             event.setCanceled(true);
         }
     }
 
     @SubscribeEvent
     public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
-        if (isInsideStructure(event.getPos())) {
+        if (isInsideStructure(event.getLevel(), event.getPos())) {
             event.setCanceled(true);
         }
     }
 
     /**
-     * All three ranges are inclusive on both ends.
+     * All three ranges are inclusive on both ends. The structure stands in the overworld only.
      */
-    private static boolean isInsideStructure(BlockPos pos) {
+    private static boolean isInsideStructure(LevelAccessor level, BlockPos pos) {
         if (structureMinPos == null || structureMaxPos == null) return false;
+        if (!(level instanceof Level l) || l.dimension() != Level.OVERWORLD) return false;
         return pos.getX() >= structureMinPos.getX() && pos.getX() <= structureMaxPos.getX() &&
                pos.getY() >= structureMinPos.getY() && pos.getY() <= structureMaxPos.getY() &&
                pos.getZ() >= structureMinPos.getZ() && pos.getZ() <= structureMaxPos.getZ();

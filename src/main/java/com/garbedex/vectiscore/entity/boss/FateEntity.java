@@ -9,10 +9,12 @@ import java.util.concurrent.TimeUnit;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -71,11 +73,15 @@ public class FateEntity extends Monster implements GeoEntity {
             SynchedEntityData.defineId(FateEntity.class, EntityDataSerializers.BOOLEAN);
 
     /**
-     * One thread shared by every Fate. Meteor waves and fire cleanup run on it after delays in
-     * real seconds, not game ticks.
+     * One daemon thread shared by every Fate. It only waits out the meteor waves' and fire
+     * cleanup's delays, in real seconds, not game ticks; the work itself runs on the server thread.
      */
     private static final ScheduledExecutorService SCHEDULER =
-            Executors.newSingleThreadScheduledExecutor();
+            Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task);
+                thread.setDaemon(true);
+                return thread;
+            });
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
@@ -161,6 +167,29 @@ public class FateEntity extends Monster implements GeoEntity {
     }
 
     public void setOverworldReturnPos(Vec3 pos) { this.overworldReturnPos = pos; }
+
+    /**
+     * The fight flag and the return point go into the boss's save, so a world reload keeps them.
+     */
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("FightStarted", fightStarted);
+        if (overworldReturnPos != null) {
+            tag.putDouble("ReturnX", overworldReturnPos.x);
+            tag.putDouble("ReturnY", overworldReturnPos.y);
+            tag.putDouble("ReturnZ", overworldReturnPos.z);
+        }
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        fightStarted = tag.getBoolean("FightStarted");
+        if (tag.contains("ReturnX")) {
+            overworldReturnPos = new Vec3(tag.getDouble("ReturnX"), tag.getDouble("ReturnY"), tag.getDouble("ReturnZ"));
+        }
+    }
 
     @Override
     public Component getDisplayName() {
@@ -258,8 +287,13 @@ public class FateEntity extends Monster implements GeoEntity {
         }
 
         // حساب الضرر
+        // The box around the whole beam only narrows the search; an entity is hit when the beam
+        // passes within 1.2 blocks of its bounding box.
         AABB beamBox = new AABB(start, actualEnd).inflate(1.2);
-        List<LivingEntity> targets = sl.getEntitiesOfClass(LivingEntity.class, beamBox, e -> e != this);
+        List<LivingEntity> targets = sl.getEntitiesOfClass(LivingEntity.class, beamBox, e -> {
+            AABB reach = e.getBoundingBox().inflate(1.2);
+            return e != this && (reach.contains(start) || reach.clip(start, actualEnd).isPresent());
+        });
 
         for (LivingEntity e : targets) {
             // 7 damage is attempted on every tick. Hits that land during a target's
@@ -339,12 +373,13 @@ public class FateEntity extends Monster implements GeoEntity {
     }
 
     public void performMeteorRain() {
-        if (!(this.level() instanceof ServerLevel)) return;
+        if (!(this.level() instanceof ServerLevel startLevel)) return;
+        MinecraftServer server = startLevel.getServer();
 
         // تنفيذ 5 موجات من النيازك، موجة كل ثانية
         for (int wave = 0; wave < 5; wave++) {
             final int waveDelay = wave;
-            SCHEDULER.schedule(() -> {
+            SCHEDULER.schedule(() -> server.execute(() -> {
                 if (this.isRemoved()) return;
 
                 // التحقق من أن العالم لا يزال عالم خادم
@@ -368,12 +403,12 @@ public class FateEntity extends Monster implements GeoEntity {
                     meteor.setPos(target.getX(), target.getY() + 25 + rand.nextInt(10), target.getZ());
                     sl.addFreshEntity(meteor);
                 }
-            }, waveDelay, TimeUnit.SECONDS);
+            }), waveDelay, TimeUnit.SECONDS);
         }
 
         // At 10 seconds, fire is cleared in a 41 by 41 by 8 region around where Fate is then, not
         // where the meteors landed.
-        SCHEDULER.schedule(() -> {
+        SCHEDULER.schedule(() -> server.execute(() -> {
             if (this.isRemoved()) return;
             Level currentLevel = this.level();
             if (!(currentLevel instanceof ServerLevel sl)) return;
@@ -390,7 +425,7 @@ public class FateEntity extends Monster implements GeoEntity {
                     }
                 }
             }
-        }, 10, TimeUnit.SECONDS);
+        }), 10, TimeUnit.SECONDS);
     }
 
     public void performOracleGaze(LivingEntity target) {
@@ -457,6 +492,9 @@ public class FateEntity extends Monster implements GeoEntity {
         }
 
         @Override public boolean canUse() { return fate.isFightStarted() && fate.getTarget() != null && fate.getTarget().isAlive(); }
+
+        // Ticks on every game tick, so the cooldown counts game ticks.
+        @Override public boolean requiresUpdateEveryTick() { return true; }
 
         @Override
         public void tick() {

@@ -4,6 +4,7 @@ import java.util.EnumSet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -89,6 +90,29 @@ public class SkvernaEntity extends Monster implements GeoEntity {
 
     public void setOverworldReturnPos(Vec3 pos) {
         this.overworldReturnPos = pos;
+    }
+
+    /**
+     * The fight flag and the return point go into the boss's save, so a world reload keeps them.
+     */
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("FightStarted", fightStarted);
+        if (overworldReturnPos != null) {
+            tag.putDouble("ReturnX", overworldReturnPos.x);
+            tag.putDouble("ReturnY", overworldReturnPos.y);
+            tag.putDouble("ReturnZ", overworldReturnPos.z);
+        }
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        fightStarted = tag.getBoolean("FightStarted");
+        if (tag.contains("ReturnX")) {
+            overworldReturnPos = new Vec3(tag.getDouble("ReturnX"), tag.getDouble("ReturnY"), tag.getDouble("ReturnZ"));
+        }
     }
 
     // --- Телепортация в Верхний мир при смерти ---
@@ -266,6 +290,12 @@ public class SkvernaEntity extends Monster implements GeoEntity {
         public boolean canUse() {
             return skverna.isFightStarted() && skverna.getTarget() != null && skverna.getTarget().isAlive();
         }
+
+        /**
+         * Ticks on every game tick, so the cooldown counts game ticks.
+         */
+        @Override
+        public boolean requiresUpdateEveryTick() { return true; }
 
         @Override
         public void tick() {

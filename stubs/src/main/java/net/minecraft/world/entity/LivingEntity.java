@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -96,6 +97,10 @@ public abstract class LivingEntity extends Entity {
     public boolean hasEffect(MobEffect effect) { return activeEffects.containsKey(effect); }
     public MobEffectInstance getEffect(MobEffect effect) { return activeEffects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+
+    /** What a subclass keeps in the entity's save and reads back; the host saves no entities. */
+    public void addAdditionalSaveData(CompoundTag tag) { }
+    public void readAdditionalSaveData(CompoundTag tag) { }
 
     @Override
     public void tick() {

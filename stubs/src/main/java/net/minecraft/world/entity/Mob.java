@@ -48,8 +48,14 @@ public abstract class Mob extends LivingEntity {
     public void tick() {
         super.tick();
         if (!level().isClientSide && isAlive()) {
-            targetSelector.tick();
-            goalSelector.tick();
+            // As in the game, goals get a full update every other tick.
+            if (tickCount % 2 == 0) {
+                targetSelector.tick();
+                goalSelector.tick();
+            } else {
+                targetSelector.tickRunningGoals(false);
+                goalSelector.tickRunningGoals(false);
+            }
             lookControl.tick();
         }
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AABB: an axis-aligned box.
 package net.minecraft.world.phys;
 
+import java.util.Optional;
+
 public class AABB {
     public final double minX, minY, minZ, maxX, maxY, maxZ;
 
@@ -19,6 +21,24 @@ public class AABB {
 
     public boolean contains(Vec3 v) {
         return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ;
+    }
+
+    /** Where the segment from-to enters the box; empty when it misses the box or starts inside it. */
+    public Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        if (contains(from)) return Optional.empty();
+        double[] start = {from.x, from.y, from.z}, step = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] low = {minX, minY, minZ}, high = {maxX, maxY, maxZ};
+        double enter = 0, exit = 1;
+        for (int i = 0; i < 3; i++) {
+            if (step[i] == 0) {
+                if (start[i] < low[i] || start[i] > high[i]) return Optional.empty();
+                continue;
+            }
+            double a = (low[i] - start[i]) / step[i], b = (high[i] - start[i]) / step[i];
+            enter = Math.max(enter, Math.min(a, b));
+            exit = Math.min(exit, Math.max(a, b));
+        }
+        return enter <= exit ? Optional.of(from.add(to.subtract(from).scale(enter))) : Optional.empty();
     }
 
     @Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]"; }

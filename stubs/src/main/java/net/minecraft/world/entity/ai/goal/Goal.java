@@ -12,6 +12,8 @@ public abstract class Goal {
     public void start() { }
     public void stop() { }
     public void tick() { }
+    /** False: the goal ticks only on the selector's full updates, every other game tick. */
+    public boolean requiresUpdateEveryTick() { return false; }
 
     public void setFlags(EnumSet<Flag> newFlags) {
         flags.clear();

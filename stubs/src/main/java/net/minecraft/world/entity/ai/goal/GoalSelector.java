@@ -14,6 +14,7 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
+    /** A full update: stop and start goals, then tick every running one. */
     public void tick() {
         for (Entry e : goals) {
             if (e.running && !e.goal.canContinueToUse()) {
@@ -27,7 +28,12 @@ public class GoalSelector {
                 e.goal.start();
             }
         }
-        for (Entry e : goals) if (e.running) e.goal.tick();
+        tickRunningGoals(true);
+    }
+
+    /** Between full updates only the running goals that ask for every tick are ticked. */
+    public void tickRunningGoals(boolean all) {
+        for (Entry e : goals) if (e.running && (all || e.goal.requiresUpdateEveryTick())) e.goal.tick();
     }
 
     private boolean flagsFree(Entry candidate) {
