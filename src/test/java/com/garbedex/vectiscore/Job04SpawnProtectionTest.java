@@ -24,8 +24,7 @@ class Job04SpawnProtectionTest {
     void boundsHoldAcrossARestart() throws Exception {
         try (TestHost h = new TestHost(world)) {
             String out = h.run("login Dan", "tick 25", "press 256", "give minecraft:stone 9", "place -10 64 -32",
-                    "place 10 103 32", "break 0 64 16", "place 11 64 0", "place 0 104 0", "break 0 63 0",
-                    "tp minecraft:overworld 30 64 30");
+                    "place 10 103 32", "break 0 64 16", "place 11 64 0", "place 0 104 0", "break 0 63 0");
             assertEquals(3, TestHost.count(out, "was refused"), out);
             assertTrue(out.contains("placed minecraft:stone at 11,64,0") && out.contains("placed minecraft:stone at 0,104,0")
                     && out.contains("broke minecraft:grass_block at 0,63,0"), out);

@@ -906,17 +906,15 @@ public class QuestScreen extends Screen {
                     // at baseY + 49 + 12 + 20 + 4 = baseY + 85. Any spacing change in
                     // renderNormalQuest must be mirrored here.
                     int rightY = baseY + LABEL_HEIGHT + 2 + TEXT_HEIGHT + 2;
-                    if (requiredItems != null && !requiredItems.isEmpty()) {
-                        rightY += LABEL_HEIGHT + 2;
-                        // Rows are counted as the drawn slots are: ids that do not resolve to an
-                        // item get no slot.
-                        int slotCount = 0;
-                        for (var entry : requiredItems.entrySet()) {
-                            if (!getItemStackFromId(entry.getKey(), entry.getValue()).isEmpty()) slotCount++;
-                        }
-                        int rows = (slotCount + SLOTS_PER_ROW - 1) / SLOTS_PER_ROW;
-                        rightY += rows * (SLOT_SIZE + 2) + 4;
+                    rightY += LABEL_HEIGHT + 2;
+                    // Rows are counted as the drawn slots are: ids that do not resolve to an
+                    // item get no slot.
+                    int slotCount = 0;
+                    for (var entry : requiredItems.entrySet()) {
+                        if (!getItemStackFromId(entry.getKey(), entry.getValue()).isEmpty()) slotCount++;
                     }
+                    int rows = (slotCount + SLOTS_PER_ROW - 1) / SLOTS_PER_ROW;
+                    rightY += rows * (SLOT_SIZE + 2) + 4;
                     int fightButtonX = rightX + 5;
                     int fightButtonY = rightY;
                     if (mouseX >= fightButtonX && mouseX <= fightButtonX + PICK_BUTTON_WIDTH &&
