@@ -9,6 +9,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 
 /**
  * Per-player quest state. serializeNBT and deserializeNBT must write and read the same keys.
@@ -126,14 +127,14 @@ public class QuestData {
             questProgress.put(key, progressTag.getInt(key));
         }
 
-        ListTag completedTag = tag.getList("completed", 8); // 8 = String
+        ListTag completedTag = tag.getList("completed", Tag.TAG_STRING);
         for (int i = 0; i < completedTag.size(); i++) {
             completedQuests.add(completedTag.getString(i));
         }
 
-        // 9 is the NBT list type. Without a list, no dialogs are restored.
-        if (tag.contains("seenDialogs", 9)) {
-            ListTag seenTag = tag.getList("seenDialogs", 8);
+        // Without a list, no dialogs are restored.
+        if (tag.contains("seenDialogs", Tag.TAG_LIST)) {
+            ListTag seenTag = tag.getList("seenDialogs", Tag.TAG_STRING);
             for (int i = 0; i < seenTag.size(); i++) {
                 seenDialogs.add(seenTag.getString(i));
             }

@@ -20,6 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Shows the current entry of a DialogSequence with a speaker portrait and typewriter text. A click
@@ -369,9 +370,9 @@ public class DialogScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW codes 32 (space) and 257 (enter) act as a left click at (0,0). That point misses
-        // the close button except on very small screens.
-        if (keyCode == 32 || keyCode == 257) {
+        // Space and Enter act as a left click at (0,0). That point misses the close button except
+        // on very small screens.
+        if (keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER) {
             return mouseClicked(0, 0, 0);
         }
         return super.keyPressed(keyCode, scanCode, modifiers);

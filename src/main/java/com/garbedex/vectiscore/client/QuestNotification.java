@@ -138,17 +138,17 @@ public class QuestNotification {
         // x = 10.
         int x = (int)(targetX + (targetX - totalWidth) * (1.0F - progress));
 
-        graphics.blit(LEFT_ROUND, x, y, 0, 0, CORNER_WIDTH, CORNER_HEIGHT, 6, 30);
+        graphics.blit(LEFT_ROUND, x, y, 0, 0, CORNER_WIDTH, CORNER_HEIGHT, CORNER_WIDTH, CORNER_HEIGHT);
         int scaleStartX = x + CORNER_WIDTH;
         int scaleWidth = totalWidth - CORNER_WIDTH * 2;
         // The middle strip is tiled in 213 px pieces, and the last piece is cut to the remaining
         // width.
         for (int i = 0; i < scaleWidth; i += SCALE_WIDTH) {
             int drawWidth = Math.min(SCALE_WIDTH, scaleWidth - i);
-            graphics.blit(SCALE, scaleStartX + i, y, 0, 0, drawWidth, SCALE_HEIGHT, 213, 30);
+            graphics.blit(SCALE, scaleStartX + i, y, 0, 0, drawWidth, SCALE_HEIGHT, SCALE_WIDTH, SCALE_HEIGHT);
         }
         int rightX = x + totalWidth - CORNER_WIDTH;
-        graphics.blit(RIGHT_ROUND, rightX, y, 0, 0, CORNER_WIDTH, CORNER_HEIGHT, 6, 30);
+        graphics.blit(RIGHT_ROUND, rightX, y, 0, 0, CORNER_WIDTH, CORNER_HEIGHT, CORNER_WIDTH, CORNER_HEIGHT);
 
         int textX = x + CORNER_WIDTH + 6;
         int textY = y + 5;

@@ -61,7 +61,7 @@ public class QuestTrackerOverlay {
         // and a middle piece still fit.
         int totalWidth = textWidth + padding * 2;
         int displayWidth = Math.max(totalWidth, 40);
-        int displayHeight = 30;
+        int displayHeight = HEIGHT;
         int x = (screenWidth - displayWidth) / 2;
         // Starting at -15 pushes the top half of the 30-pixel texture off screen, leaving a
         // 15-pixel tab under the top edge.

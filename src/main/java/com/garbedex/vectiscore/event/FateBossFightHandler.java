@@ -78,7 +78,7 @@ public class FateBossFightHandler {
                 }
                 
                 // 2. Запускаем диалог, в зависимости от пути игрока
-                if (data.getCurrentPath() == 2) {
+                if (data.getCurrentPath() == QuestData.PATH_SKVERNA) {
                     PacketDistributor.sendToPlayer(player, new DialogTriggerPacket("skverna_fate_defeated"));
                 } else {
                     PacketDistributor.sendToPlayer(player, new DialogTriggerPacket("oracle_fate_defeated"));

@@ -25,7 +25,7 @@ public class SkvernaBossFightHandler {
                 if (data == null) return;
                 
                 // Якщо гравець перейшов на Шлях Оракула
-                if (data.getCurrentPath() == 1) {
+                if (data.getCurrentPath() == QuestData.PATH_ORACLE) {
                     PacketDistributor.sendToPlayer(player, new DialogTriggerPacket("oracle_skverna_defeated"));
                 }
             }

@@ -425,7 +425,7 @@ public class QuestManager {
                 }
                 case ORACLE_PATH -> {
                     // Oracle 路线，且必须在选定 Oracle 路线后
-                    if (questData.getCurrentPath() == 1 && questData.isPathLocked()) {
+                    if (questData.getCurrentPath() == QuestData.PATH_ORACLE && questData.isPathLocked()) {
                         // The lock set in checkAndSetPath requires choice_mithril to be completed,
                         // so on a locked path this flag already holds. Once the path locks, this
                         // quest becomes available together with oracle_mithril. The earlier place
@@ -443,7 +443,7 @@ public class QuestManager {
                 case ORACLE_BOSS -> {
                     // Path 1 and the lock are required. Fate opens only after oracle_primordial is
                     // completed.
-                    if (questData.getCurrentPath() == 1 && questData.isPathLocked()) {
+                    if (questData.getCurrentPath() == QuestData.PATH_ORACLE && questData.isPathLocked()) {
                     	// 必须完成 primordial 才能做 defeat_fate
                         if (id.equals("oracle_defeat_fate") && !questData.isQuestCompleted("oracle_primordial")) continue;
                         // oracle_defeat_scourge 需要先完成 defeat_fate
@@ -453,7 +453,7 @@ public class QuestManager {
                 }
                 case SKVERNA_PATH -> {
                     // Skverna 路线判断
-                    if (questData.getCurrentPath() == 2 && questData.isPathLocked()) {
+                    if (questData.getCurrentPath() == QuestData.PATH_SKVERNA && questData.isPathLocked()) {
                         // Same rule as on the Oracle route. With the path locked, choice_mithril
                         // is already completed, so skverna_scroll_forge opens together with
                         // skverna_pyrium.
@@ -467,7 +467,7 @@ public class QuestManager {
                 case SKVERNA_BOSS -> {
                     // Path 2 and the lock are required. The Fate fight opens only after
                     // skverna_scroll_forge is completed.
-                    if (questData.getCurrentPath() == 2 && questData.isPathLocked()) {
+                    if (questData.getCurrentPath() == QuestData.PATH_SKVERNA && questData.isPathLocked()) {
                         // 必须完成 skverna_scroll_forge 才能做 skverna_defeat_fate
                         if (id.equals("skverna_defeat_fate") && !questData.isQuestCompleted("skverna_scroll_forge")) continue;
                         available.add(q);
@@ -582,13 +582,13 @@ public class QuestManager {
         // sum to zero, but a score of zero would count as Oracle.
         if (questData.isQuestCompleted("choice_alchemist") && questData.isQuestCompleted("choice_mithril")) {
             // 根据分数判断路线 (非负分 Oracle, 负分 Skverna)
-            questData.setCurrentPath(questData.getAlignmentPoints() >= 0 ? 1 : 2);
+            questData.setCurrentPath(questData.getAlignmentPoints() >= 0 ? QuestData.PATH_ORACLE : QuestData.PATH_SKVERNA);
             questData.setPathLocked(true);
 
             // Save
             PlayerDataProvider.saveQuestData(player, questData);
 
-            String pathName = questData.getCurrentPath() == 1 ? "Oracle" : "Skverna";
+            String pathName = questData.getCurrentPath() == QuestData.PATH_ORACLE ? "Oracle" : "Skverna";
         }
     }
 
@@ -851,7 +851,7 @@ public class QuestManager {
         // 重置知识等级为 MASTER
         questData.setKnowledgeTier(KnowledgeTier.MASTER);
         // Path 0 with no lock hides all route quests until both choices are made again.
-        questData.setCurrentPath(0);
+        questData.setCurrentPath(QuestData.PATH_NEUTRAL);
         questData.setPathLocked(false);
         // Points restart at zero, so the next two choices alone decide the route.
         questData.setAlignmentPoints(0);
