@@ -12,7 +12,6 @@ import com.mojang.math.Axis;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -92,7 +91,6 @@ public class DialogScreen extends Screen {
     // ========== 固定宽度换行绘制，必要时等比例缩放高度 ==========
     private int drawFixedHeightText(GuiGraphics graphics, Component text, int x, int y,
                                     int maxWidth, int maxHeight, int color, boolean shadow) {
-        Font font = this.font;
         List<FormattedCharSequence> lines = font.split(text, maxWidth);
         int lineHeight = font.lineHeight; // 默认行高 9
 
@@ -305,7 +303,7 @@ public class DialogScreen extends Screen {
     /**
      * Pins a static pose: facing 180°, no motion, walk animation stopped at frame 0.
      */
-    private void setupEntityForRender(net.minecraft.world.entity.LivingEntity entity) {
+    private void setupEntityForRender(LivingEntity entity) {
         entity.setPos(0, 0, 0);
         entity.setYRot(180.0F);
         entity.setXRot(0.0F);
@@ -320,7 +318,7 @@ public class DialogScreen extends Screen {
         entity.walkAnimation.position(0.0F);
     }
 
-    private void renderEntityModel(GuiGraphics graphics, net.minecraft.world.entity.LivingEntity entity, int x, int y, int w, int h, float floatOffset, float baseScale, float yawOffset) {
+    private void renderEntityModel(GuiGraphics graphics, LivingEntity entity, int x, int y, int w, int h, float floatOffset, float baseScale, float yawOffset) {
         PoseStack poseStack = graphics.pose();
         poseStack.pushPose();
         // With a 38 px limiting side: Fate 38/5 = 7.6, Skverna 38/4.5 ≈ 8.4 px per block.

@@ -91,8 +91,7 @@ public class QuestNotification {
     }
 
     private static void renderNotification(GuiGraphics graphics, Minecraft mc, int y, NotificationEntry entry) {
-        int totalLife = entry.totalTicks;
-        int elapsed = totalLife - entry.ticksRemaining;
+        int elapsed = entry.totalTicks - entry.ticksRemaining;
         boolean isEntering = elapsed < ANIMATION_TICKS;
         // Phases by elapsed count: 0–19 entering, 20–660 holding, 661–679 exiting.
         boolean isExiting = elapsed > ANIMATION_TICKS + DISPLAY_TICKS;

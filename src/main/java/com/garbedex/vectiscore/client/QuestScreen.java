@@ -16,11 +16,9 @@ import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.core.DefaultedRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -185,7 +183,6 @@ public class QuestScreen extends Screen {
      */
     private int drawFixedHeightText(GuiGraphics graphics, Component text, int x, int y,
                                     int maxWidth, int maxHeight, int color, boolean allowShadow) {
-        Font font = this.font;
         List<FormattedCharSequence> lines = font.split(text, maxWidth);
         int lineHeight = font.lineHeight + LINE_SPACING;
         int totalHeight = lines.size() * lineHeight;
@@ -696,7 +693,6 @@ public class QuestScreen extends Screen {
 
         if (isHovered) {
             float hoverScale = 1.037037f;
-            hoverScale = Math.min(hoverScale, 1.2f);
 
             float effectiveY = startY + 2.0f;
 
@@ -721,8 +717,7 @@ public class QuestScreen extends Screen {
     }
 
     private ItemStack getItemStackFromId(String itemId, int amount) {
-        DefaultedRegistry<Item> registry = BuiltInRegistries.ITEM;
-        Optional<Item> optional = registry.getOptional(ResourceLocation.tryParse(itemId));
+        Optional<Item> optional = BuiltInRegistries.ITEM.getOptional(ResourceLocation.tryParse(itemId));
         if (optional.isPresent()) {
             // The stack count is capped at 64 for display only. totalRequired in renderNormalQuest
             // adds the uncapped amount, so a requirement of 100 shows a stack of 64 but the

@@ -3,7 +3,6 @@ package com.garbedex.vectiscore.datagen;
 import com.garbedex.vectiscore.block.ModBlocks;
 
 import net.minecraft.data.PackOutput;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.client.model.generators.BlockStateProvider;
 import net.neoforged.neoforge.client.model.generators.ModelFile;
 import net.neoforged.neoforge.common.data.ExistingFileHelper;
@@ -23,14 +22,14 @@ public class ModBlockStateProvider extends BlockStateProvider {
     private void blockWithItem(DeferredBlock<?> deferredBlock) {
         // cubeAll expects the texture at block/<path> under vectis_core, and that file must exist
         // when data generation runs.
-        simpleBlockWithItem((Block) deferredBlock.get(), cubeAll((Block) deferredBlock.get()));
+        simpleBlockWithItem(deferredBlock.get(), cubeAll(deferredBlock.get()));
     }
 
     private void blockItem(DeferredBlock<?> deferredBlock) {
-        simpleBlockItem((Block) deferredBlock.get(), new ModelFile.UncheckedModelFile("vectisCoretest:block/" + deferredBlock.getId().getPath()));
+        simpleBlockItem(deferredBlock.get(), new ModelFile.UncheckedModelFile("vectisCoretest:block/" + deferredBlock.getId().getPath()));
     }
 
     private void blockItem(DeferredBlock<?> deferredBlock, String appendix) {
-        simpleBlockItem((Block) deferredBlock.get(), new ModelFile.UncheckedModelFile("vectisCoretest:block/" + deferredBlock.getId().getPath() + appendix));
+        simpleBlockItem(deferredBlock.get(), new ModelFile.UncheckedModelFile("vectisCoretest:block/" + deferredBlock.getId().getPath() + appendix));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -39,7 +40,7 @@ public class BossRespawnHandler {
         if (event.isWasDeath()) {
             // The flag is written to the new player, because the original is discarded after
             // cloning.
-            ServerPlayer oldPlayer = (ServerPlayer) event.getOriginal();
+            Player oldPlayer = event.getOriginal();
             // Если игрок умер в Арене
             if (oldPlayer.level().dimension().equals(BOSS_REALM)) {
                 // Сохраняем информацию, что игрок должен вернуться в арену

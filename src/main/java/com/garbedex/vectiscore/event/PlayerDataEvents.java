@@ -82,7 +82,7 @@ public class PlayerDataEvents {
         boolean hasChronicle = originalData.getBoolean("vectis_core_has_chronicle");
         newDatas.putBoolean("vectis_core_has_chronicle", hasChronicle);
         if (hasChronicle) {
-            com.garbedex.vectiscore.util.ChronicleHandler.equipChronicle(player);
+            ChronicleHandler.equipChronicle(player);
         }
 
         boolean spawnDialogShown = originalData.getBoolean("vectis_core_spawn_dialog_shown");

@@ -19,7 +19,7 @@ public class SkvernaBossFightHandler {
 
     @SubscribeEvent
     public static void onSkvernaDeath(LivingDeathEvent event) {
-        if (event.getEntity() instanceof SkvernaEntity skverna) {
+        if (event.getEntity() instanceof SkvernaEntity) {
             if (event.getSource().getEntity() instanceof ServerPlayer player) {
                 QuestData data = PlayerDataProvider.getQuestData(player);
                 if (data == null) return;

@@ -587,8 +587,6 @@ public class QuestManager {
 
             // Save
             PlayerDataProvider.saveQuestData(player, questData);
-
-            String pathName = questData.getCurrentPath() == QuestData.PATH_ORACLE ? "Oracle" : "Skverna";
         }
     }
 
@@ -698,7 +696,7 @@ public class QuestManager {
 
                 // The registry key as "namespace:path" must match the map key exactly, for example
                 // "irons_spellbooks:scroll_forge".
-                String stackId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
+                String stackId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
                 
                 if (stackId.equals(reqItemId) && meetsNbtRequirements(currentQuest, stack)) {
                     foundInStack += stack.getCount();
@@ -771,14 +769,14 @@ public class QuestManager {
             return true; // No NBT requirements, any item matches
         }
 
-        String itemId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
+        String itemId = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         Map<String, Object> specificReqs = nbtRequirements.get(itemId);
         if (specificReqs == null) {
             return true; // No specific requirements for this item
         }
 
         // 获取物品的 NBT (使用 DataComponents)
-        CustomData customData = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        CustomData customData = stack.get(DataComponents.CUSTOM_DATA);
         // An item that has requirements but no custom data component fails.
         if (customData == null) {
             return false; // 有NBT要求但物品没有NBT数据
@@ -803,7 +801,7 @@ public class QuestManager {
             } else if (expectedValue instanceof Boolean) {
                 if (nbt.getBoolean(key) != (Boolean) expectedValue) return false;
             } else if (expectedValue instanceof String) {
-                if (!nbt.getString(key).equals((String) expectedValue)) return false;
+                if (!nbt.getString(key).equals(expectedValue)) return false;
             }
         }
 

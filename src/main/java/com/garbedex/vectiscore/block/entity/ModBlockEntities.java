@@ -5,7 +5,6 @@ import com.garbedex.vectiscore.block.ModBlocks;
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -25,7 +24,7 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("altar_be",
                     () -> BlockEntityType.Builder.of(
                             AltarBlockEntity::new,
-                            (Block) ModBlocks.ALTAR.get()
+                            ModBlocks.ALTAR.get()
                     ).build(null));
 
     public static void register(IEventBus eventBus) {

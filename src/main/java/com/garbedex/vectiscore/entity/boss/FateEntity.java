@@ -383,8 +383,7 @@ public class FateEntity extends Monster implements GeoEntity {
                 if (this.isRemoved()) return;
 
                 // التحقق من أن العالم لا يزال عالم خادم
-                Level currentLevel = this.level();
-                if (!(currentLevel instanceof ServerLevel sl)) return;
+                if (!(this.level() instanceof ServerLevel sl)) return;
 
                 // مطر نيازك (اختيار صدفي لأماكن السقوط داخل مربع عرضه 30 بلوك حول الموب)
                 Random rand = new Random();
@@ -410,8 +409,7 @@ public class FateEntity extends Monster implements GeoEntity {
         // where the meteors landed.
         SCHEDULER.schedule(() -> server.execute(() -> {
             if (this.isRemoved()) return;
-            Level currentLevel = this.level();
-            if (!(currentLevel instanceof ServerLevel sl)) return;
+            if (!(this.level() instanceof ServerLevel sl)) return;
 
             BlockPos center = this.blockPosition();
             // إزالة النار حول الموب بعد انتهاء المطر

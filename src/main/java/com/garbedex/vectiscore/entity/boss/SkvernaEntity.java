@@ -84,8 +84,8 @@ public class SkvernaEntity extends Monster implements GeoEntity {
     public boolean requiresCustomPersistence() { return true; }
 
     @Override
-    public net.minecraft.network.chat.Component getDisplayName() {
-        return net.minecraft.network.chat.Component.translatable(getType().getDescriptionId());
+    public Component getDisplayName() {
+        return Component.translatable(getType().getDescriptionId());
     }
 
     public void setOverworldReturnPos(Vec3 pos) {
@@ -178,7 +178,7 @@ public class SkvernaEntity extends Monster implements GeoEntity {
      * The target is safe only if the block under its feet block is obsidian, so jumping (air
      * below) counts as unsafe.
      */
-    private boolean isOnSafePlatform(net.minecraft.core.BlockPos pos) {
+    private boolean isOnSafePlatform(BlockPos pos) {
         // Безопасной считается платформа из обсидиана: проверяем блок снизу.
         return level().getBlockState(pos.below()).is(Blocks.OBSIDIAN);
     }
