@@ -10,7 +10,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -33,8 +32,7 @@ public record ServerboundStartBossFightPacket(String questId) implements CustomP
 
     public static void handle(ServerboundStartBossFightPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (contextPlayer instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 QuestData data = PlayerDataProvider.getQuestData(player);
                 Quest quest = QuestManager.getQuest(payload.questId);
                 if (quest != null && !data.isQuestCompleted(quest.getId())) {
