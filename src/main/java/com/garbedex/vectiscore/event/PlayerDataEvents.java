@@ -78,15 +78,15 @@ public class PlayerDataEvents {
 
         // Копіюємо тег vectis_core_has_chronicle та прапорець показаного діалогу
         CompoundTag originalData = original.getPersistentData();
-        CompoundTag newDatas = player.getPersistentData();
+        CompoundTag newPersistentData = player.getPersistentData();
         boolean hasChronicle = originalData.getBoolean("vectis_core_has_chronicle");
-        newDatas.putBoolean("vectis_core_has_chronicle", hasChronicle);
+        newPersistentData.putBoolean("vectis_core_has_chronicle", hasChronicle);
         if (hasChronicle) {
             ChronicleHandler.equipChronicle(player);
         }
 
         boolean spawnDialogShown = originalData.getBoolean("vectis_core_spawn_dialog_shown");
-        newDatas.putBoolean("vectis_core_spawn_dialog_shown", spawnDialogShown);
+        newPersistentData.putBoolean("vectis_core_spawn_dialog_shown", spawnDialogShown);
 
         if (oldData != null && newData != null) {
             // Копіюємо прогрес
