@@ -857,15 +857,13 @@ public class QuestScreen extends Screen {
 
         if (currentTab == Tab.QUESTS && showingChoice && choiceQuest != null) {
             int spineX = x + FRAME_WIDTH / 2;
-            int leftButtonY = oracleButtonY;
-            int rightButtonY = skvernaButtonY;
             int buttonX = x + 20;
             // spineX + 17 equals the drawn rightX + 5 (spineX + 12 + 5), so both hit boxes keep
             // the 90x30 button size used in renderChoiceScreen.
             int buttonX2 = spineX + 17;
 
             if (mouseX >= buttonX && mouseX <= buttonX + PICK_BUTTON_WIDTH &&
-                mouseY >= leftButtonY && mouseY <= leftButtonY + PICK_BUTTON_HEIGHT) {
+                mouseY >= oracleButtonY && mouseY <= oracleButtonY + PICK_BUTTON_HEIGHT) {
                 // Closing first clears currentInstance, so a later refreshCurrentScreen will not
                 // rebuild this screen after the choice is sent.
                 this.onClose();
@@ -873,7 +871,7 @@ public class QuestScreen extends Screen {
                 return true;
             }
             if (mouseX >= buttonX2 && mouseX <= buttonX2 + PICK_BUTTON_WIDTH &&
-                mouseY >= rightButtonY && mouseY <= rightButtonY + PICK_BUTTON_HEIGHT) {
+                mouseY >= skvernaButtonY && mouseY <= skvernaButtonY + PICK_BUTTON_HEIGHT) {
                 this.onClose();
                 PacketDistributor.sendToServer(new ServerboundChoicePacket(choiceQuest.getId(), false));
                 return true;
